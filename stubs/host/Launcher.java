@@ -1,28 +1,49 @@
-// Stand-in for the game's loader and the scripting mod's host: creates the mod's @Mod class, registers its scripting
-// plugins, runs server scripts and one recipes event.
+// Stand-in for the game's loader and the scripting mod's host: weaves the mod's mixins, creates its @Mod class,
+// registers its scripting plugins, runs server scripts and one recipes event, then melts items in a foundry.
 package host;
+
+import cy.jdkdigital.productivemetalworks.common.block.entity.FoundryControllerBlockEntity;
+import cy.jdkdigital.productivemetalworks.common.block.entity.FoundryControllerBlockEntity.CoilType;
+import cy.jdkdigital.productivemetalworks.common.block.entity.FoundryControllerBlockEntity.EnergyMelter;
+import cy.jdkdigital.productivemetalworks.common.block.entity.FoundryControllerBlockEntity.LiquidMelter;
+import cy.jdkdigital.productivemetalworks.util.RecipeHelper;
 
 import dev.latvian.mods.kubejs.plugin.KubeJSPlugin;
 import dev.latvian.mods.kubejs.recipe.RecipesKubeEvent;
 import dev.latvian.mods.kubejs.script.BindingRegistry;
 
+import java.lang.instrument.ClassFileTransformer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.ProtectionDomain;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
+
+import net.bytebuddy.agent.ByteBuddyAgent;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.material.Fluid;
+import net.neoforged.neoforge.fluids.FluidStack;
 
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Function;
 import org.mozilla.javascript.RhinoException;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
+import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.service.MixinService;
 
 /**
- * Usage: Launcher script.js...
+ * Usage: Launcher script.js... [fuel item...], where fuel is a fluid id for a fluid coil or energy for an energy coil.
  */
 public final class Launcher {
+    private static boolean woven;
+
     public record ServerEvents(List<Function> callbacks) {
         public void recipes(Function callback) {
             callbacks.add(callback);
@@ -32,6 +53,7 @@ public final class Launcher {
     public static void main(String[] args) throws Exception {
         var loader = Launcher.class.getClassLoader();
         var toml = read(loader, "META-INF/neoforge.mods.toml");
+        weave(toml);
         var modId = values(toml, "modId").get(0);
         var root = Path.of(loader.getResource("META-INF/neoforge.mods.toml").toURI()).getParent().getParent();
         try (var files = Files.walk(root)) {
@@ -56,8 +78,9 @@ public final class Launcher {
             for (var plugin : read(loader, "kubejs.plugins.txt").strip().split("\\s+")) {
                 ((KubeJSPlugin) Class.forName(plugin).getConstructor().newInstance()).registerBindings(bindings);
             }
-            for (var script : args) {
-                cx.evaluateString(scope, Files.readString(Path.of(script)), script, 1, null);
+            var i = 0;
+            for (; i < args.length && args[i].endsWith(".js"); i++) {
+                cx.evaluateString(scope, Files.readString(Path.of(args[i])), args[i], 1, null);
             }
             var event = new RecipesKubeEvent();
             for (var callback : events.callbacks()) {
@@ -67,12 +90,69 @@ public final class Launcher {
                     System.out.println("Script error: " + e.getMessage());
                 }
             }
+            // As on a reload, the level takes the recipes that the event ends with.
+            var level = new Level();
             for (var recipe : event.recipes) {
                 System.out.println(recipe.id + " " + recipe.json);
+                level.recipes.add(new RecipeHolder<>(recipe.id, recipe.json));
+            }
+            if (i < args.length) {
+                melt(level, args[i], List.of(args).subList(i + 1, args.length));
             }
         } finally {
             Context.exit();
         }
+    }
+
+    private static void melt(Level level, String fuel, List<String> items) {
+        var energy = fuel.equals("energy");
+        var controller = new FoundryControllerBlockEntity(level, energy ? CoilType.ENERGY : CoilType.FLUID);
+        if (!energy) {
+            controller.fuelTank = new FluidStack(new Fluid(ResourceLocation.parse(fuel)), 1000);
+        }
+        var data = (energy ? new EnergyMelter().getFoundryFuel(level, controller)
+                : new LiquidMelter().getFoundryFuel(level, controller)).getFuelData();
+        if (data == null) {
+            System.out.println(fuel + " is no fuel");
+            return;
+        }
+        for (var item : items) {
+            var stack = new ItemStack(ResourceLocation.parse(item), 1);
+            var recipe = RecipeHelper.getItemMeltingRecipe(level, stack, data);
+            System.out.printf("%s: fuel temperature %d, speed %s, consumption %s; recipe %s; melt time %d%n", item,
+                    data.temperature(), data.speed(), data.consumption(), recipe == null ? "none" : recipe.id(),
+                    controller.itemHandler.getTimeInSlot(stack));
+        }
+    }
+
+    /**
+     * Weaves the mixin configs that the mod declares into the foundry's classes as they load; once per run.
+     */
+    private static void weave(String toml) {
+        if (woven) {
+            return;
+        }
+        woven = true;
+        System.setProperty("mixin.debug.countInjections", "true");
+        MixinBootstrap.init();
+        values(toml, "config").forEach(Mixins::addConfiguration);
+        var transformer = ((LauncherMixinService) MixinService.getService()).createTransformer();
+        ByteBuddyAgent.install().addTransformer(new ClassFileTransformer() {
+            @Override
+            public byte[] transform(ClassLoader classLoader, String name, Class<?> redefined, ProtectionDomain domain,
+                                    byte[] bytes) {
+                if (name == null || !name.startsWith("cy/jdkdigital/productivemetalworks/")) {
+                    return null;
+                }
+                try {
+                    return transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
+                } catch (Throwable e) {
+                    // The JVM would swallow this and load the class unwoven.
+                    e.printStackTrace();
+                    return null;
+                }
+            }
+        });
     }
 
     private static List<String> values(String toml, String key) {

@@ -9,20 +9,22 @@ import host.Launcher;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * Runs scripts as a modpack does: through the launcher, the plugin, the PMW binding, and one recipes event.
+ * Runs scripts as a modpack does: through the launcher, the plugin, the PMW binding, one recipes event and a foundry.
  */
 class ProductiveMetalworksRecipesTest {
-    private static String run(String recipes) throws Exception {
+    private static String run(String recipes, String... foundry) throws Exception {
         var script = Files.writeString(Files.createTempFile("server", ".js"), recipes);
         var out = new ByteArrayOutputStream();
         var console = System.out;
         System.setOut(new PrintStream(out, true));
         try {
-            Launcher.main(new String[] {script.toString()});
+            Launcher.main(Stream.concat(Stream.of(script.toString()), Stream.of(foundry)).toArray(String[]::new));
         } finally {
             System.setOut(console);
         }
@@ -90,5 +92,30 @@ class ProductiveMetalworksRecipesTest {
         var out = run("ServerEvents.recipes(event => PMW.melt(event, 'Iron Ingot', 'a:iron', 90))");
         assertTrue(out.contains("Failed to create Productive Metalworks recipe: Not a valid resource location: Iron Ingot"), out);
         assertFalse(out.contains("item_melting"), out);
+    }
+
+    @Test
+    void aScriptedFuelReplacesTheFoundrysOwnForThatFluidOnly() throws Exception {
+        var script = "PMW.fuel('minecraft:lava', 1300, 1.5, 0.5)";
+        assertTrue(run(script, "minecraft:lava", "a:ingot").contains("fuel temperature 1300, speed 1.5, consumption 0.5"));
+        assertTrue(run(script, "productivemetalworks:molten_blaze", "a:ingot").contains("fuel temperature 1500, speed 2.0,"));
+    }
+
+    @Test
+    void aScriptedDurationSetsTheMeltTime() throws Exception {
+        var script = """
+                ServerEvents.recipes(event => {
+                  PMW.melt(event, 'a:timed', 'a:iron', 1, 0, 0, 300)
+                  PMW.melt(event, 'a:untimed', 'a:iron', 1)
+                  PMW.melt(event, 'a:cleared', 'a:iron', 1, 0, 0, 300)
+                  PMW.melt(event, 'a:cleared', 'a:iron', 1, 0, 0, 0)
+                })""";
+        for (var fuel : List.of("productivemetalworks:molten_blaze", "energy")) {
+            var out = run(script, fuel, "a:timed", "a:untimed", "a:cleared", "minecraft:air");
+            assertTrue(out.contains("recipe kubejs:pmw/melting/a_timed_to_a_iron; melt time 300")
+                    && out.contains("recipe kubejs:pmw/melting/a_untimed_to_a_iron; melt time 200")
+                    && out.contains("recipe kubejs:pmw/melting/a_cleared_to_a_iron; melt time 200")
+                    && out.contains("minecraft:air: fuel temperature") && out.contains("recipe none; melt time 0"), out);
+        }
     }
 }
