@@ -52,11 +52,11 @@ public final class Launcher {
 
     public static void main(String[] args) throws Exception {
         var loader = Launcher.class.getClassLoader();
-        var toml = read(loader, "META-INF/neoforge.mods.toml");
+        var tomlPath = Path.of(loader.getResource("META-INF/neoforge.mods.toml").toURI());
+        var toml = Files.readString(tomlPath);
         weave(toml);
         var modId = values(toml, "modId").get(0);
-        var root = Path.of(loader.getResource("META-INF/neoforge.mods.toml").toURI()).getParent().getParent();
-        try (var files = Files.walk(root)) {
+        try (var files = Files.walk(tomlPath.getParent().getParent())) {
             for (var file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
                 var node = new ClassNode();
                 new ClassReader(Files.readAllBytes(file)).accept(node, ClassReader.SKIP_CODE);
@@ -144,8 +144,9 @@ public final class Launcher {
                 if (name == null || !name.startsWith("cy/jdkdigital/productivemetalworks/")) {
                     return null;
                 }
+                var className = name.replace('/', '.');
                 try {
-                    return transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
+                    return transformer.transformClassBytes(className, className, bytes);
                 } catch (Throwable e) {
                     // The JVM would swallow this and load the class unwoven.
                     e.printStackTrace();
