@@ -54,11 +54,11 @@ public final class ProductiveMetalworksRecipes {
         var result = new JsonArray();
         result.add(fluidStack(fluid, amount));
         recipe.add("result", result);
-        // The same id is used for the duration entry and the recipe, so the mixin can find the
-        // override by recipe id.
+        // The same id, minecraft its default namespace, is used for the duration entry and the
+        // recipe, so the mixin can find the override by recipe id.
         var recipeId = id == null ? recipeId("melting", input, fluid) : id;
         // Recorded before parsing; if parsing throws, the duration entry remains.
-        ProductiveMetalworksDurations.set(recipeId, duration);
+        ProductiveMetalworksDurations.set(recipeId.indexOf(':') < 0 ? "minecraft:" + recipeId : recipeId, duration);
         return add(event, recipe, recipeId);
     }
 

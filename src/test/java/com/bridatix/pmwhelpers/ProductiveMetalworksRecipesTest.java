@@ -109,12 +109,14 @@ class ProductiveMetalworksRecipesTest {
                   PMW.melt(event, 'a:untimed', 'a:iron', 1)
                   PMW.melt(event, 'a:cleared', 'a:iron', 1, 0, 0, 300)
                   PMW.melt(event, 'a:cleared', 'a:iron', 1, 0, 0, 0)
+                  PMW.melt(event, 'a:named', 'a:iron', 1, 0, 0, 300, 'named')
                 })""";
         for (var fuel : List.of("productivemetalworks:molten_blaze", "energy")) {
-            var out = run(script, fuel, "a:timed", "a:untimed", "a:cleared", "minecraft:air");
+            var out = run(script, fuel, "a:timed", "a:untimed", "a:cleared", "a:named", "minecraft:air");
             assertTrue(out.contains("recipe kubejs:pmw/melting/a_timed_to_a_iron; melt time 300")
                     && out.contains("recipe kubejs:pmw/melting/a_untimed_to_a_iron; melt time 200")
                     && out.contains("recipe kubejs:pmw/melting/a_cleared_to_a_iron; melt time 200")
+                    && out.contains("recipe minecraft:named; melt time 300")
                     && out.contains("minecraft:air: fuel temperature") && out.contains("recipe none; melt time 0"), out);
         }
     }
